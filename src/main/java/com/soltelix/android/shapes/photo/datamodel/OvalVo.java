@@ -1,0 +1,30 @@
+package com.soltelix.android.shapes.photo.datamodel;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import com.soltelix.android.shapes.R;
+
+/**
+ * An oval described by its surrounding rectangle, which is stored in RectangleVo's rect. It
+ * differs from RectangleVo only in the hint arrays it loads.
+ */
+public class OvalVo extends RectangleVo {
+
+    public OvalVo(RectF surroundRect, String imageId, String audioHint, PointF basePoint,
+            float rotationAngle) {
+        super(surroundRect, imageId, audioHint, basePoint, rotationAngle);
+    }
+
+    public OvalVo(RectF surroundRect, String imageId, String audioHint) {
+        super(surroundRect, imageId, audioHint);
+    }
+
+    @Override
+    public void initHints(Context context) {
+        loadConcreateHints(R.array.can_you_find_oval_hints,
+                R.array.we_are_looking_for_oval_hints, context);
+    }
+
+}
