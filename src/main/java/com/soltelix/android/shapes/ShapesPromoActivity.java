@@ -22,7 +22,7 @@ public class ShapesPromoActivity extends PromoActivity {
 	
 	@Override
 	public String getPaidAppPackageName() {
-		return FREE_PACKAGE_NAME;
+		return PAID_PACKAGE_NAME;
 	}
 	
 	@Override

@@ -31,9 +31,10 @@ public class CircleShapeScreenItem extends ShapeScreenItem {
         if (isVisible()) {
             final CircleVo data = getPersistanceData();
             final PointF center = getScreenPoint(data.getCenter(), viewHelper);
-            // The radius goes through the x-axis conversion only, so the y scale has no effect on
-            // its size.
-            final float radius = viewHelper.scaleToScreenX(viewHelper.translateToSourceX(data.getRadius()));
+            // The radius is a length: it goes through the x-axis scale only, without the
+            // horizontal offset of the fitted photo.
+            final float radius = viewHelper.scaleToScreenX(viewHelper.translateToSourceX(data.getRadius()))
+                    - viewHelper.scaleToScreenX(0);
 
             // Draw the object by setting the area fill
             paint.setStyle(Paint.Style.FILL);
@@ -61,7 +62,8 @@ public class CircleShapeScreenItem extends ShapeScreenItem {
     public boolean isIncludesPoint(final PointF pos, final ViewHelper viewHelper) {
         final CircleVo data = getPersistanceData();
         final PointF center = getScreenPoint(data.getCenter(), viewHelper);
-        final float radius = viewHelper.scaleToScreenX(viewHelper.translateToSourceX(data.getRadius()));
+        final float radius = viewHelper.scaleToScreenX(viewHelper.translateToSourceX(data.getRadius()))
+                - viewHelper.scaleToScreenX(0);
         // This is the distance in screen pixels; for example, center (10,10) and pos (13,14) give
         // 5.
         final double distance = Math.sqrt(Math.pow(pos.x - center.x, 2) + Math.pow(pos.y - center.y, 2));
