@@ -22,7 +22,7 @@ public class PhotoSwitcher{
 		List<String> unwatchedPhotos = new ArrayList<String>();
 		
 		for(String unwatchedPhoto : photos) {
-			if(!previousPhotosStack.contains(unwatchedPhoto))
+			if(!previousPhotosStack.contains(unwatchedPhoto) && unProceedPhotos.contains(unwatchedPhoto))
 				unwatchedPhotos.add(unwatchedPhoto);
 		}
 		
