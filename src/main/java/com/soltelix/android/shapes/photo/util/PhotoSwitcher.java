@@ -26,7 +26,7 @@ public class PhotoSwitcher{
 				unwatchedPhotos.add(unwatchedPhoto);
 		}
 		
-		// Once every photo is in the history, fall back to photos not yet processed.
+		// Once every unprocessed photo is in the history, fall back to photos not yet processed.
 		if(unwatchedPhotos.size()<1)
 			unwatchedPhotos.addAll(unProceedPhotos);
 		
