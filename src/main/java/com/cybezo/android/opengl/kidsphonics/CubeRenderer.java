@@ -35,10 +35,6 @@ public class CubeRenderer implements GLSurfaceView.Renderer, View.OnTouchListene
         vertices = newBuffer( 12 );
         vertices.put( new float[] { -half, -half, 0, half, -half, 0, -half, half, 0, half, half, 0 } ).position( 0 );
         textureCoordinates = newBuffer( 8 );
-        for ( int i = 0; i < textures.length; i++ )
-        {
-            textures[i] = new Texture();
-        }
     }
 
     private static FloatBuffer newBuffer( int floats )
@@ -53,7 +49,7 @@ public class CubeRenderer implements GLSurfaceView.Renderer, View.OnTouchListene
         gl.glEnable( GL10.GL_DEPTH_TEST );
         gl.glEnableClientState( GL10.GL_VERTEX_ARRAY );
         gl.glEnableClientState( GL10.GL_TEXTURE_COORD_ARRAY );
-        /* textures of an earlier context died with it */
+        /* a new context: textures of an earlier one died with it */
         for ( int i = 0; i < textures.length; i++ )
         {
             textures[i] = new Texture();

@@ -31,10 +31,7 @@ public class CircleShapeScreenItem extends ShapeScreenItem {
         if (isVisible()) {
             final CircleVo data = getPersistanceData();
             final PointF center = getScreenPoint(data.getCenter(), viewHelper);
-            // The radius is a length: it goes through the x-axis scale only, without the
-            // horizontal offset of the fitted photo.
-            final float radius = viewHelper.scaleToScreenX(viewHelper.translateToSourceX(data.getRadius()))
-                    - viewHelper.scaleToScreenX(0);
+            final float radius = getScreenRadius(data, viewHelper);
 
             // Draw the object by setting the area fill
             paint.setStyle(Paint.Style.FILL);
@@ -62,13 +59,20 @@ public class CircleShapeScreenItem extends ShapeScreenItem {
     public boolean isIncludesPoint(final PointF pos, final ViewHelper viewHelper) {
         final CircleVo data = getPersistanceData();
         final PointF center = getScreenPoint(data.getCenter(), viewHelper);
-        final float radius = viewHelper.scaleToScreenX(viewHelper.translateToSourceX(data.getRadius()))
-                - viewHelper.scaleToScreenX(0);
+        final float radius = getScreenRadius(data, viewHelper);
         // This is the distance in screen pixels; for example, center (10,10) and pos (13,14) give
         // 5.
         final double distance = Math.sqrt(Math.pow(pos.x - center.x, 2) + Math.pow(pos.y - center.y, 2));
         // A point exactly on the rim is not a hit.
         return distance < radius;
+    }
+
+    /**
+     * The radius is a length: it goes through the x-axis scale only, without the horizontal offset
+     * of the fitted photo.
+     */
+    private float getScreenRadius(final CircleVo data, final ViewHelper viewHelper) {
+        return viewHelper.scaleToScreenX(viewHelper.translateToSourceX(data.getRadius())) - viewHelper.scaleToScreenX(0);
     }
 
     /**
