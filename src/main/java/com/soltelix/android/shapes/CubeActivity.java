@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One shape per cube, six in all. Keeps previous, current and next face bitmaps so a switch can
@@ -56,9 +57,9 @@ public class CubeActivity extends BaseActivity implements CubeListener {
 	private int mIndex = 0;
 	private SharedPreferences mPreferences;
 	
-	private Map<Integer, Bitmap> mCurrentCubeBitmaps = new HashMap<Integer, Bitmap>();
-	private Map<Integer, Bitmap> mPreviousCubeBitmaps = new HashMap<Integer, Bitmap>();
-	private Map<Integer, Bitmap> mNextCubeBitmaps = new HashMap<Integer, Bitmap>();
+	private Map<Integer, Bitmap> mCurrentCubeBitmaps = new ConcurrentHashMap<Integer, Bitmap>();
+	private Map<Integer, Bitmap> mPreviousCubeBitmaps = new ConcurrentHashMap<Integer, Bitmap>();
+	private Map<Integer, Bitmap> mNextCubeBitmaps = new ConcurrentHashMap<Integer, Bitmap>();
 
 	/** Called when the activity is first created. */
 	@Override
@@ -118,6 +119,8 @@ public class CubeActivity extends BaseActivity implements CubeListener {
 	public void onPause() {
 		super.onPause();
 		mCubeView.onPause();
+		// A splash step still pending from onResume is dropped; onResume posts it again.
+		mHandler.removeCallbacksAndMessages(null);
 		// The cube is cleared and the index stored so onResume can restore the same shape.
 		mCube.clear();
 		storeTaskIndex();
@@ -189,7 +192,7 @@ public class CubeActivity extends BaseActivity implements CubeListener {
 			mIndex = normalize(mIndex - 1);
 			mNextCubeBitmaps = mCurrentCubeBitmaps;
 			mCurrentCubeBitmaps = mPreviousCubeBitmaps;
-			mPreviousCubeBitmaps = new HashMap<Integer, Bitmap>();
+			mPreviousCubeBitmaps = new ConcurrentHashMap<Integer, Bitmap>();
 			showShape(Direction.BACKWARD);
 		}
 	}
@@ -199,7 +202,7 @@ public class CubeActivity extends BaseActivity implements CubeListener {
 			mIndex = normalize(mIndex + 1);
 			mPreviousCubeBitmaps = mCurrentCubeBitmaps;
 			mCurrentCubeBitmaps = mNextCubeBitmaps;
-			mNextCubeBitmaps = new HashMap<Integer, Bitmap>();
+			mNextCubeBitmaps = new ConcurrentHashMap<Integer, Bitmap>();
 			showShape(Direction.FORWARD);
 		}
 	}

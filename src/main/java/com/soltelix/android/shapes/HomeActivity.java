@@ -2,6 +2,7 @@ package com.soltelix.android.shapes;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,7 +55,11 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 FlurryAgent.onEvent("More Games button was pressed");
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Soltelix")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Soltelix")));
+                } catch (ActivityNotFoundException e) {
+                    // No store app: nothing opens.
+                }
             }
         });
 
@@ -163,7 +168,11 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 FlurryAgent.onEvent("Rate button pressed");
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.soltelix.android.shapes")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.soltelix.android.shapes")));
+                } catch (ActivityNotFoundException e) {
+                    // No store app: nothing opens.
+                }
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -1,6 +1,7 @@
 package com.soltelix.android.shapes;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -49,9 +50,13 @@ public abstract class PromoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				FlurryAgent.onEvent(getEventPrefix() + " 'Get Now' button was tapped");
-				doNotShowAgain(prefs);
-				// Opens the store page for getFreeAppPackageName through a market URI.
-				startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getFreeAppPackageName())));
+				// Opens the store page for getFreeAppPackageName through a market URI. Without a
+				// store app nothing opens and the promo stays showable.
+				try {
+					startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getFreeAppPackageName())));
+					doNotShowAgain(prefs);
+				} catch (ActivityNotFoundException e) {
+				}
 				finish();
 			}
 		});

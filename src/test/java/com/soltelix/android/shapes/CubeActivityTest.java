@@ -3,6 +3,7 @@ package com.soltelix.android.shapes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +131,16 @@ public class CubeActivityTest {
         controller.resume();
         showCube();
         assertTrue(sounds().wasResourcePlayed(R.raw.rhombus_1));
+    }
+
+    @Test
+    public void aPauseDuringTheSplashKeepsTheCubeClearedUntilResume() {
+        controller.pause();
+        idle(4000);
+        assertNull(cube().getImage(0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.splash_screen).getVisibility());
+        controller.resume();
+        showCube();
+        assertNotNull(cube().getImage(0));
     }
 }

@@ -96,6 +96,17 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void storeButtonsWithoutAStoreAppKeepHomeRunning() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        prefs.edit().putInt("run_count", 4).putLong("firstRunTimestamp", System.currentTimeMillis() - 5 * DAY).commit();
+        HomeActivity home = startHome();
+        home.findViewById(R.id.more_games_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void ratingRequestWaitsForFiveWholeDays() {
         prefs.edit().putInt("run_count", 9).putLong("firstRunTimestamp", System.currentTimeMillis() - 5 * DAY + 60000).commit();
         startHome();

@@ -206,11 +206,13 @@ public class PhotoRulesTest {
     }
 
     @Test
-    public void playlistPlaysEachSoundWithAPauseThenCallsBackOnce() throws Exception {
+    public void playlistStopsBeforeAnyStartAndPlaysEachSoundWithAPauseThenCallsBackOnce() throws Exception {
         List<String> played = new ArrayList<>();
         PhotoActivityTest.recordSounds(played);
         int[] calls = {0};
-        new AudioHelper(context).playSoundList(Arrays.asList("circle_cd", "square_pie"), () -> calls[0]++);
+        AudioHelper helper = new AudioHelper(context);
+        helper.stopPlayList();
+        helper.playSoundList(Arrays.asList("circle_cd", "square_pie"), () -> calls[0]++);
         assertEquals("circle_cd pause square_pie pause", PhotoActivityTest.soundsAfterPlaying(played));
         assertEquals(1, calls[0]);
     }

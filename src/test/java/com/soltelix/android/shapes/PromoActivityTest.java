@@ -61,4 +61,13 @@ public class PromoActivityTest {
         promo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(promo.isFinishing());
     }
+
+    @Test
+    public void getNowWithoutAStoreAppClosesAndKeepsThePromo() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MathPromoActivity promo = startPromo();
+        promo.findViewById(R.id.yes_button).performClick();
+        assertTrue(promo.isFinishing());
+        assertTrue(promo.isShowable(prefs));
+    }
 }

@@ -9,7 +9,7 @@ public class AudioHelper {
 	
 	private Context context;
 	private AudioClip currentClip;
-	private List<String> playList;
+	private List<String> playList = new ArrayList<String>();
 	private Runnable onFinishPlayList;
 	
 	private static final String PAUSE_SOUND = "pause";

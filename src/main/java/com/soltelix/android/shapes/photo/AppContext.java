@@ -7,6 +7,7 @@ import com.soltelix.android.shapes.photo.datamodel.BaseVo;
 import com.soltelix.android.shapes.photo.util.PhotoSwitcher;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
@@ -115,11 +116,11 @@ public class AppContext {
 	}
 
 	/**
-	 * Complete when every photo is done or more than 2 are done. With 5 photos that is at 3; with
-	 * 2 photos it is at 2.
+	 * Complete when every distinct photo is done or more than 2 are done. With 5 photos that is at
+	 * 3; with 2 photos it is at 2.
 	 */
 	public boolean isModeCompleted() {
-		return getPhotos().size() == proceedPhotos.size() || proceedPhotos.size() > NECESSARY_PROCEED_COUNT;
+		return new HashSet<>(getPhotos()).size() == proceedPhotos.size() || proceedPhotos.size() > NECESSARY_PROCEED_COUNT;
 	}
 	
 	public int getProceedPhotosCount() {

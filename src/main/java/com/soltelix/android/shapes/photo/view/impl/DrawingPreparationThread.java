@@ -16,7 +16,7 @@ public class DrawingPreparationThread extends Thread {
     private MainView mainView;
     private AppContext appContext;
 
-    private boolean running = true;
+    private volatile boolean running = true;
     public static final int TIME_TO_SLIP_FOR_ANIMATION = 5;
     public static final int TIME_TO_SLIP = 20;
     public static final String THREAD_NAME = "Kids_Shapes_drawing_thread";
