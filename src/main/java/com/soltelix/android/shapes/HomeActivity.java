@@ -55,11 +55,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 FlurryAgent.onEvent("More Games button was pressed");
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Soltelix")));
-                } catch (ActivityNotFoundException e) {
-                    // No store app: nothing opens.
-                }
+                startActivity(Uri.parse("market://search?q=pub:Soltelix"));
             }
         });
 
@@ -69,6 +65,14 @@ public class HomeActivity extends BaseActivity {
 
     private void startActivity(Class<? extends Activity> activityClass) {
         startActivity(new Intent(this, activityClass));
+    }
+
+    /** Opens a store page; without a store app nothing opens. */
+    private void startActivity(Uri storeUri) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, storeUri));
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     @Override
@@ -168,11 +172,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 FlurryAgent.onEvent("Rate button pressed");
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.soltelix.android.shapes")));
-                } catch (ActivityNotFoundException e) {
-                    // No store app: nothing opens.
-                }
+                startActivity(Uri.parse("market://details?id=com.soltelix.android.shapes"));
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
